@@ -18,9 +18,7 @@ import static org.junit.Assert.*;
  */
 public class GuitarTunerTest
 {
- static final int YELLOW = 0xFFFF00, GREY = 0xC8C8C8, CYAN = 0x00FFFF, MAGENTA = 0xFF00FF;
-
- /** Records each drawString as "colour text". */
+ /** Records each drawString as "colour text", the colour in hex without leading zeros. */
  static class RecordingGraphics extends Graphics
  {
   int color;
