@@ -30,7 +30,7 @@ public class VservManager
   }
    catch(Exception e)
   {
-   throw new RuntimeException("VservManager: cannot start the app: " + e);
+   throw new RuntimeException("VservManager: cannot start the app", e);
   }
  }
 }
