@@ -25,7 +25,8 @@ public class GuitarTuner extends MIDlet
 
     public void startMainApp()       // start main application
     {
-     myGuitarTunerCanvas = new GuitarTunerCanvas();
+     if (myGuitarTunerCanvas == null)   // a resume shows the same canvas, so its thread is not started again
+         myGuitarTunerCanvas = new GuitarTunerCanvas();
      Display.getDisplay(this).setCurrent(myGuitarTunerCanvas);
     }
 

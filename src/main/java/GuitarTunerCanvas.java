@@ -146,6 +146,8 @@ public class GuitarTunerCanvas extends Canvas implements Runnable
       System.out.println(e.toString());
       // Kept once set and drawn on every later paint.
       error = e.toString();
+      string_on = -1;
+      repaint();
      }
     }
 

@@ -1,6 +1,7 @@
 import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
@@ -97,10 +98,12 @@ public class GuitarTunerTest
   assertTrue(drawn.contains("ffff Press 0 for Eb tuning"));
   assertTrue(drawn.contains("ffff Press # for D tuning"));
 
-  final GuitarTunerCanvas before = canvas();
+  Thread player = canvas().myThread;
   midlet().pauseApp();
+  Display.getDisplay(midlet()).setCurrent(new Form("paused"));
   midlet().startApp();
-  waitFor("a new tuner canvas", new Condition() { public boolean holds() { return canvas() != before; } });
+  waitFor("the tuner again", new Condition() { public boolean holds() { return Display.getDisplay(midlet()).getCurrent() instanceof GuitarTunerCanvas; } });
+  assertTrue("one tuner thread after a resume", midlet().myGuitarTunerCanvas.myThread == player || !player.isAlive());
  }
 
  @Test
@@ -122,7 +125,9 @@ public class GuitarTunerTest
  public void failingToneLeavesItsErrorOnScreen() throws InterruptedException
  {
   Manager.fail = new MediaException("no tone device");
-  playString(49);
+  final GuitarTunerCanvas c = canvas();
+  c.keyPressed(49);
+  waitFor("five tries", new Condition() { public boolean holds() { return c.button == -1; } });
   assertEquals("javax.microedition.media.MediaException: no tone device", canvas().error);
   assertTrue(paint().contains("ff00ff javax.microedition.media.MediaException: no tone device"));
  }
