@@ -159,11 +159,11 @@ public class GuitarTunerCanvas extends Canvas implements Runnable
  public void keyPressed(int keyCode)
  {
   System.out.println(keyCode);
-  // Key codes 49-54 are '1' to '6' and map to index 0-5; 42, 48 and 35 are '*', '0' and '#'.
-  if (keyCode >= 49 && keyCode <= 54) { button = keyCode - 49; }
-  else if (keyCode == 42) { setStandard(); repaint(); }
-  else if (keyCode == 48) { setHalfStep(); repaint(); }
-  else if (keyCode == 35) { setWholeStep(); repaint(); }
+  // Keys '1' to '6' map to index 0-5.
+  if (keyCode >= KEY_NUM1 && keyCode <= KEY_NUM6) { button = keyCode - KEY_NUM1; }
+  else if (keyCode == KEY_STAR) { setStandard(); repaint(); }
+  else if (keyCode == KEY_NUM0) { setHalfStep(); repaint(); }
+  else if (keyCode == KEY_POUND) { setWholeStep(); repaint(); }
  }
 
  public void paint(Graphics g)

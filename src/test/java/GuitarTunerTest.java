@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
@@ -81,7 +82,7 @@ public class GuitarTunerTest
  {
   final GuitarTunerCanvas c = canvas();
   c.keyPressed(keyCode);
-  waitFor("string " + (keyCode - 49) + " to light", new Condition() { public boolean holds() { return c.string_on == keyCode - 49; } });
+  waitFor("string " + (keyCode - Canvas.KEY_NUM1) + " to light", new Condition() { public boolean holds() { return c.string_on == keyCode - Canvas.KEY_NUM1; } });
   waitFor("five tones", new Condition() { public boolean holds() { return c.button == -1; } });
  }
 
@@ -109,9 +110,9 @@ public class GuitarTunerTest
  @Test
  public void stringKeysPlayTheirNoteFiveTimes() throws InterruptedException
  {
-  playString(49);
+  playString(Canvas.KEY_NUM1);
   assertEquals(-1, canvas().string_on);
-  playString(54);
+  playString(Canvas.KEY_NUM6);
   assertEquals(10, Manager.tones.size());
   for (int t = 0; t < 10; t++)
   {
@@ -126,7 +127,7 @@ public class GuitarTunerTest
  {
   Manager.fail = new MediaException("no tone device");
   final GuitarTunerCanvas c = canvas();
-  c.keyPressed(49);
+  c.keyPressed(Canvas.KEY_NUM1);
   waitFor("five tries", new Condition() { public boolean holds() { return c.button == -1; } });
   assertEquals("javax.microedition.media.MediaException: no tone device", canvas().error);
   assertTrue(paint().contains("ff00ff javax.microedition.media.MediaException: no tone device"));
@@ -136,7 +137,7 @@ public class GuitarTunerTest
  public void tuningKeysSwitchNotesAndHints()
  {
   GuitarTunerCanvas c = canvas();
-  c.keyPressed(48);
+  c.keyPressed(Canvas.KEY_NUM0);
   assertArrayEquals(new String[] { "1---Eb", "2---Bb", "3---Gb", "4---Db", "5---Ab", "6---Eb" }, c.notes);
   assertArrayEquals(new int[] { 75, 70, 66, 61, 56, 51 }, c.freqs);
   Vector drawn = paint();
@@ -144,16 +145,16 @@ public class GuitarTunerTest
   assertFalse(drawn.contains("ffff Press 0 for Eb tuning"));
   assertTrue(drawn.contains("ffff Press # for D tuning"));
 
-  c.keyPressed(35);
+  c.keyPressed(Canvas.KEY_POUND);
   assertArrayEquals(new String[] { "1---D", "2---A", "3---F", "4---C", "5---G", "6---D" }, c.notes);
   assertArrayEquals(new int[] { 74, 69, 65, 60, 55, 50 }, c.freqs);
   assertFalse(paint().contains("ffff Press # for D tuning"));
 
-  c.keyPressed(42);
+  c.keyPressed(Canvas.KEY_STAR);
   assertArrayEquals(new int[] { 76, 71, 67, 62, 57, 52 }, c.freqs);
   assertEquals("1---E", c.notes[0]);
 
-  c.keyPressed(55);
+  c.keyPressed(Canvas.KEY_NUM7);
   assertArrayEquals(new int[] { 76, 71, 67, 62, 57, 52 }, c.freqs);
   assertEquals(-1, c.button);
  }
